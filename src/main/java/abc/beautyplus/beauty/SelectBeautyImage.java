@@ -4,7 +4,6 @@ import abc.beautyplus.R;
 import abc.beautyplus.activity.ExitScreen;
 import abc.beautyplus.activity.MyCreationActivity;
 import abc.beautyplus.constants.AppConstants;
-import abc.beautyplus.parser.Utils;
 import abc.beautyplus.photoactivity.PhotoActivity;
 import abc.beautyplus.ws.VolleyService;
 import abc.beautyplus.ws.interfaces.VolleyResponseListener;
@@ -239,7 +238,7 @@ public class SelectBeautyImage extends PhotoActivity implements
         // The exit screen is shown only when online and the stored status is exactly "1". Every
         // other case just finishes. NEW_TASK with CLEAR_TASK empties the task, so back on the exit
         // screen cannot return here.
-        if (Utils.isConnected(this)) {
+        if (isConnected(this)) {
 
             if (tinyDB.getString(AppConstants.EXIT_STATUS_CODE).equals("1")) {
                 Intent intent = new Intent(SelectBeautyImage.this, ExitScreen.class);
