@@ -34,9 +34,9 @@ public class MyCreationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
-        ic_Close = (Button) findViewById(R.id.ic_Close);
-        fabDelete = (FloatingActionButton) findViewById(R.id.fabDelete);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        ic_Close = findViewById(R.id.ic_Close);
+        fabDelete = findViewById(R.id.fabDelete);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewCreationAdapter(this, paths, true, isClicked);
         recyclerView.setAdapter(adapter);

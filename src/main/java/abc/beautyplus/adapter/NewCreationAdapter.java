@@ -96,9 +96,9 @@ public class NewCreationAdapter extends RecyclerView.Adapter<NewCreationAdapter.
         public ViewHolder(View v) {
             super(v);
 
-            imgIcon = (ImageView) v.findViewById(R.id.imgIcon);
-            frame_Selection = (FrameLayout) v.findViewById(R.id.frame_Selection);
-            card_view = (CardView) v.findViewById(R.id.card_view);
+            imgIcon = v.findViewById(R.id.imgIcon);
+            frame_Selection = v.findViewById(R.id.frame_Selection);
+            card_view = v.findViewById(R.id.card_view);
             // The overlay starts hidden until the first bind sets it from isClicked.
             frame_Selection.setVisibility(View.GONE);
 

@@ -100,13 +100,13 @@ public class SelectBeautyImage extends PhotoActivity implements
         mScaleUp = abc.beautyplus.Utils.Utility.getScaleUpAnim(this);
         mScaleDown = abc.beautyplus.Utils.Utility.getScaleDownAnim(this);
 
-        colmir_collage = (ImageView) findViewById(R.id.colmir_collage);
-        colmir_mirror = (ImageView) findViewById(R.id.colmir_mirror);
-        fbNativeLinear = (LinearLayout) findViewById(R.id.fbNativeLinear);
-        iv_camera = (ImageView) findViewById(R.id.iv_camera);
-        shadow1 = (ImageView) findViewById(R.id.shadow1);
-        shadow2 = (ImageView) findViewById(R.id.shadow2);
-        shadow3 = (ImageView) findViewById(R.id.shadow3);
+        colmir_collage = findViewById(R.id.colmir_collage);
+        colmir_mirror = findViewById(R.id.colmir_mirror);
+        fbNativeLinear = findViewById(R.id.fbNativeLinear);
+        iv_camera = findViewById(R.id.iv_camera);
+        shadow1 = findViewById(R.id.shadow1);
+        shadow2 = findViewById(R.id.shadow2);
+        shadow3 = findViewById(R.id.shadow3);
 
         animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.splash_app_icon_anim);
