@@ -54,8 +54,7 @@ public class NewCreationAdapter extends RecyclerView.Adapter<NewCreationAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(activity).inflate(R.layout.list_item_gallary_change, parent, false);
-        ViewHolder mHolder = new ViewHolder(layoutView);
-        return mHolder;
+        return new ViewHolder(layoutView);
     }
 
     @Override

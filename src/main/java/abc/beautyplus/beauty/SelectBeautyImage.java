@@ -308,11 +308,9 @@ public class SelectBeautyImage extends PhotoActivity implements
     private String getVersionInfo() {
 
         String versionName = "";
-        int versionCode = -1;
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = packageInfo.versionName;
-            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
