@@ -138,7 +138,7 @@ public class NewCreationAdapter extends RecyclerView.Adapter<NewCreationAdapter.
 
                         // The startActivity overload that takes a bundle needs API 16, so below
                         // that a tap in view mode opens nothing.
-                        if(Build.VERSION.SDK_INT>=16) {
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
                             activity.startActivity(intent, options.toBundle());
                         }
                     } else {
